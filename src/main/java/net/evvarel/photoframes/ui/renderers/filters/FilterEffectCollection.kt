@@ -1,0 +1,10 @@
+package net.evvarel.photoframes.ui.renderers.filters
+
+import com.pedrogomez.renderers.ListAdapteeCollection
+
+import net.evvarel.photoframes.models.FilterEffect
+
+/**
+ * Wraps the given mutable list as the adaptee collection behind the filter effect adapter.
+ */
+class FilterEffectCollection(list: MutableList<FilterEffect>) : ListAdapteeCollection<FilterEffect>(list)
