@@ -87,7 +87,7 @@ class AdsHelper {
          * off. A key missing from a network's map gives the text "null". An unknown network keeps
          * its "n = index" placeholder.
          */
-        fun getAdUnitId(context: Context, adUnitKey: String, debug: Boolean): Array<String> {
+        fun getAdUnitId(context: Context, adUnitKey: String, usedToTest: Boolean): Array<String> {
             val adsParams = getAdParams(context)
             val array: Array<String> = Array(adsParams.adsNetwork.size) {
                 ""
@@ -98,9 +98,9 @@ class AdsHelper {
             if (adsParams.showAds) {
                 for ((n, network) in adsParams.adsNetwork.withIndex()) {
                     when (network) {
-                        // In debug, AdMob keys containing Interstitial, Banner or Native get fixed
-                        // ids. Any other key falls back to the stored map.
-                        ADMOB_NETWORK -> if (debug) {
+                        // When usedToTest, AdMob keys containing Interstitial, Banner or Native get
+                        // fixed test ids. Any other key falls back to the stored map.
+                        ADMOB_NETWORK -> if (usedToTest) {
                             if (adUnitKey.contains("Interstitial")) array[n] =
                                 "ca-app-pub-3940256099942544/1033173712" else if (adUnitKey.contains(
                                     "Banner"

@@ -26,7 +26,7 @@ interface ApiClientEndpointsService {
 
 
     companion object {
-        val API_URL = "https://api.example"
+        val API_URL: String = System.getProperty("photoframes.apiUrl", "https://api.example")
 
         // Each call builds a new OkHttp client and Retrofit instance.
         fun create(): ApiClientEndpointsService {

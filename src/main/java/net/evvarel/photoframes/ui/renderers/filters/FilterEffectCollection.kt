@@ -5,6 +5,6 @@ import com.pedrogomez.renderers.ListAdapteeCollection
 import net.evvarel.photoframes.models.FilterEffect
 
 /**
- * Wraps the given mutable list as the adaptee collection behind the filter effect adapter.
+ * Wraps the given list as the adaptee collection behind the filter effect adapter.
  */
-class FilterEffectCollection(list: MutableList<FilterEffect>) : ListAdapteeCollection<FilterEffect>(list)
+class FilterEffectCollection(list: List<FilterEffect>) : ListAdapteeCollection<FilterEffect>(list)

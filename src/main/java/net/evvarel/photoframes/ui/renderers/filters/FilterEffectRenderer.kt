@@ -53,7 +53,7 @@ open class FilterEffectRenderer(context: Context) : Renderer<FilterEffect>() {
     }
 
     override fun render() {
-        photoFilterEffectTitle.text = getContent().name
+        photoFilterEffectTitle.setText(getContent().name)
         photoFilterEffectImage.setImageBitmap(getBitmapFromAsset(getContent().asset))
     }
 

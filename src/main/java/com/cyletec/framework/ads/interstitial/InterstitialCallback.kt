@@ -1,0 +1,9 @@
+package com.cyletec.framework.ads.interstitial
+
+interface InterstitialCallback {
+    fun onInterstitialClosed()
+
+    fun onInterstitialAdFailedToLoad()
+
+    fun onInterstitialAdLoaded()
+}

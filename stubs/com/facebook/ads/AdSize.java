@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Audience Network's AdSize (an ad service, not rebuilt): a banner's height in dp.
+ */
+package com.facebook.ads;
+
+public final class AdSize {
+
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+
+    private final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

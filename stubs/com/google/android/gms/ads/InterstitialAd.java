@@ -1,0 +1,40 @@
+/*
+ * Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not rebuilt): a load reports
+ * loaded on the main looper, or failed without a unit id; show reports the ad closed.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+
+    private String adUnitId;
+    private AdListener adListener;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        AdRequest.report(adUnitId, () -> adListener);
+    }
+
+    public void show() {
+        if (adListener != null) adListener.onAdClosed();
+    }
+}
