@@ -1,11 +1,12 @@
 /*
  * Stand-in for Audience Network's InterstitialAd (an ad service, not rebuilt): a load reports
- * loaded on the main looper, or an error without a placement id; show reports the ad displayed,
- * then dismissed.
+ * loaded on the main looper, or an error without a placement id; show logs the ad in place of
+ * showing it and reports it displayed, then dismissed.
  */
 package com.facebook.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public final class InterstitialAd implements Ad {
 
@@ -31,6 +32,7 @@ public final class InterstitialAd implements Ad {
 
     public boolean show() {
         if (adListener == null) return false;
+        Log.i("InterstitialAd", "shown " + placementId);
         adListener.onInterstitialDisplayed(this);
         adListener.onInterstitialDismissed(this);
         return true;

@@ -1,10 +1,12 @@
 /*
  * Stand-in for Google Mobile Ads' InterstitialAd (an ad service, not rebuilt): a load reports
- * loaded on the main looper, or failed without a unit id; show reports the ad closed.
+ * loaded on the main looper, or failed without a unit id; show logs the ad in place of showing
+ * it and reports it closed.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.util.Log;
 
 public final class InterstitialAd {
 
@@ -35,6 +37,7 @@ public final class InterstitialAd {
     }
 
     public void show() {
+        Log.i("InterstitialAd", "shown " + adUnitId);
         if (adListener != null) adListener.onAdClosed();
     }
 }
