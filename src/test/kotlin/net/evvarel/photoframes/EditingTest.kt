@@ -24,7 +24,6 @@ import com.google.android.material.R.id.snackbar_action
 import com.google.android.material.R.id.snackbar_text
 import com.karumi.dexter.DexterActivity
 import ja.burhanrashid52.photoeditor.PhotoEditorView
-import java.io.File
 import net.evvarel.photoframes.models.PhotoFrame
 import net.evvarel.photoframes.ui.AddEmojisActivity
 import net.evvarel.photoframes.ui.AddTextActivity
@@ -238,9 +237,9 @@ class EditingTest {
         val saved = folder.listFiles()!!.single()
         assertTrue(saved.name.matches(Regex("Photo Frames_\\d+\\.jpg")) && saved.length() > 0)
         assertEquals(Uri.fromFile(saved), shadowOf(app as Application).broadcastIntents.single { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }.data)
-        assertEquals(app.getString(R.string.rate_dialog_title),
-            shadowOf(ShadowDialog.getLatestDialog() as android.app.Dialog).let { (ShadowDialog.getLatestDialog() as AlertDialog).findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString() })
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        val rate = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(app.getString(R.string.rate_dialog_title), rate.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        rate.getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
         waitUntil { result.findViewById<TextView>(snackbar_text) != null }
         assertEquals(app.getString(R.string.frame_saved_gallery), result.findViewById<TextView>(snackbar_text).text.toString())
 

@@ -15,7 +15,7 @@ class UIThread private constructor() : PostExecutionThread {
     }
 
     companion object {
-        private val INSTANCE by lazy { UIThread() }
+        private val INSTANCE = UIThread()
 
         @JvmStatic
         fun getInstance(): UIThread = INSTANCE
