@@ -15,14 +15,6 @@ public class AdError {
         this.errorMessage = errorMessage;
     }
 
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
-
     /** Reported on the main looper, so a listener set just after loadAd still hears it. */
     static void report(Ad ad, AdListener listener) {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {

@@ -1,5 +1,5 @@
 /*
- * Stand-in for Google Mobile Ads' AdSize (an ad service, not rebuilt): a banner's size in dp.
+ * Stand-in for Google Mobile Ads' AdSize (an ad service, not rebuilt): a banner's height in dp.
  */
 package com.google.android.gms.ads;
 
@@ -9,24 +9,14 @@ public final class AdSize {
 
     private static final int BANNER_HEIGHT = 50;
 
-    private final int width;
     private final int height;
 
     public AdSize(int width, int height) {
-        this.width = width;
         this.height = height;
     }
 
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, BANNER_HEIGHT);
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
     }
 
     public int getHeightInPixels(Context context) {
