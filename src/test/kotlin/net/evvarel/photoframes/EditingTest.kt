@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
 import android.net.Uri
+import android.os.Environment
 import android.os.SystemClock
 import android.provider.MediaStore
 import android.view.MotionEvent
@@ -47,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** The user's path from the photo to the result, each screen opened with the intent the one before it gives. */
 @RunWith(RobolectricTestRunner::class)
@@ -232,8 +234,8 @@ class EditingTest {
         assertEquals("https://play.google.com/store/apps/details?id=${app.packageName}", share.getStringExtra(Intent.EXTRA_TEXT))
 
         result.findViewById<View>(R.id.downloadBt).performClick()
-        val folder = result.getDir(app.getString(R.string.app_name), 0)
-        waitUntil { folder.listFiles()!!.isNotEmpty() }
+        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name))
+        waitUntil { !folder.listFiles().isNullOrEmpty() }
         val saved = folder.listFiles()!!.single()
         assertTrue(saved.name.matches(Regex("Photo Frames_\\d+\\.jpg")) && saved.length() > 0)
         assertEquals(Uri.fromFile(saved), shadowOf(app as Application).broadcastIntents.single { it.action == Intent.ACTION_MEDIA_SCANNER_SCAN_FILE }.data)
@@ -272,6 +274,6 @@ class EditingTest {
         waitUntil { result.findViewById<TextView>(snackbar_text) != null }
         assertEquals(app.getString(R.string.write_external_storage_mandatory), result.findViewById<TextView>(snackbar_text).text.toString())
         assertEquals(app.getString(R.string.settings), result.findViewById<TextView>(snackbar_action).text.toString())
-        assertTrue(result.getDir(app.getString(R.string.app_name), 0).listFiles()!!.isEmpty())
+        assertTrue(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name)).listFiles().isNullOrEmpty())
     }
 }

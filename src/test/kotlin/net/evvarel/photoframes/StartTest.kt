@@ -128,8 +128,14 @@ class StartTest {
             putString("gcm.n.e", "1")
             putString("gcm.n.body", "Hello")
         }))
+        service.onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("from", "sender")
+            putString("gcm.n.e", "1")
+            putString("gcm.n.title", "Title only")
+        }))
         assertEquals(
-            listOf("Refreshed token received", "From: sender", "Message data payload: {offer=half price}", "Message Notification Body: Hello"),
+            listOf("Refreshed token received", "From: sender", "Message data payload: {offer=half price}", "Message Notification Body: Hello",
+                "From: sender", "Message Notification Body: null"),
             ShadowLog.getLogsForTag(MyFirebaseMessagingService.TAG).map { it.msg })
     }
 }

@@ -17,8 +17,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     /**
-     * Payloads are only logged, never acted on. A null sender or a null notification body makes
-     * the !! throw.
+     * Payloads are only logged, never acted on. A null sender makes the !! throw; a notification
+     * without a body logs null.
      */
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         Log.d(TAG, "From: " + remoteMessage.from!!)
@@ -31,7 +31,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         // Check if message contains a notification payload.
         remoteMessage.notification?.let {
-            Log.d(TAG, "Message Notification Body: " + it.body!!)
+            Log.d(TAG, "Message Notification Body: " + it.body)
         }
     }
 

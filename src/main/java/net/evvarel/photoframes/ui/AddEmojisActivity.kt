@@ -9,6 +9,7 @@ import android.provider.MediaStore
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
+import android.widget.Toast
 
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexboxLayoutManager
@@ -69,8 +70,7 @@ class AddEmojisActivity : InterstitialBannerActivity(), AddEmojisView, OnEmojiCl
         presenter = AddEmojisPresenter()
         presenter.attachView(this)
 
-        // An IOException from reading the image is only logged, and the editor below is still
-        // built.
+        // An IOException from reading the image is logged and shown, and the activity finishes.
         try {
             if (bitmapUri != null) {
                 bitmap = MediaStore.Images.Media.getBitmap(contentResolver, bitmapUri)
@@ -80,6 +80,8 @@ class AddEmojisActivity : InterstitialBannerActivity(), AddEmojisView, OnEmojiCl
         } catch (e: IOException) {
             // Logs the cause's message when there is one, otherwise the exception's own.
             Log.e(TAG, (e.cause ?: e).message.toString())
+            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show()
+            finish()
         }
 
         photoEditor = PhotoEditor.Builder(this, photoEditorView)

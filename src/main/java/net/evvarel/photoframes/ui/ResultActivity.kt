@@ -7,6 +7,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
+import android.os.Environment
 import android.provider.MediaStore
 import android.view.Menu
 import android.view.MenuItem
@@ -180,12 +181,12 @@ class ResultActivity : BannerActivity() {
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 40, bytes)
             // Milliseconds keep names distinct between saves, e.g. "<app_name>_123456789.jpg".
             val internalFileName = resources.getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".jpg"
-            // getDir creates the folder in the app's private storage if it is missing.
-            val directory = getDir(getString(R.string.app_name), Context.MODE_PRIVATE)
+            // The folder in the shared Pictures directory is created if it is missing, so the
+            // media scan below can show the file in the gallery.
+            val directory = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name))
+            directory.mkdirs()
             val photoFile = File(directory, internalFileName)
-            val fo = FileOutputStream(photoFile)
-            fo.write(bytes.toByteArray())
-            fo.close()
+            FileOutputStream(photoFile).use { fo -> fo.write(bytes.toByteArray()) }
             val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             mediaScanIntent.data = Uri.fromFile(photoFile)
             sendBroadcast(mediaScanIntent)

@@ -48,17 +48,17 @@ class AdmobBanner(
     override fun destroy() {
         // adView exists only after initAdView ran with ads on and a unit id, so the isInitialized
         // check prevents a lateinit access error.
-        if (AdsHelper.showAds(context) && adUnitId.isNotEmpty() && this::adView.isInitialized)
+        if (this::adView.isInitialized)
             adView.destroy()
     }
 
     override fun pause() {
-        if (AdsHelper.showAds(context) && adUnitId.isNotEmpty() && this::adView.isInitialized)
+        if (this::adView.isInitialized)
             adView.pause()
     }
 
     override fun resume() {
-        if (AdsHelper.showAds(context) && adUnitId.isNotEmpty() && this::adView.isInitialized)
+        if (this::adView.isInitialized)
             adView.resume()
     }
 

@@ -78,7 +78,7 @@ class FacebookBanner(
      * The isInitialized check covers all three.
      */
     override fun destroy() {
-        if (AdsHelper.showAds(context) && adUnitId.isNotEmpty() && this::adView.isInitialized)
+        if (this::adView.isInitialized)
             adView.destroy()
     }
 

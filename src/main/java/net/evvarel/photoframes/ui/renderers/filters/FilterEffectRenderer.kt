@@ -66,7 +66,7 @@ open class FilterEffectRenderer(context: Context) : Renderer<FilterEffect>() {
 
         var bitmap: Bitmap? = null
         try {
-            bitmap = BitmapFactory.decodeStream(assets.open(assetName))
+            bitmap = assets.open(assetName).use { BitmapFactory.decodeStream(it) }
         } catch (e: IOException) {
             e.printStackTrace()
         }
