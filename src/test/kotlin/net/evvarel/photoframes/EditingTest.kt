@@ -81,6 +81,9 @@ class EditingTest {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** Where ResultActivity's download writes. */
+    private fun downloads() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name))
+
     private fun editor(activity: Activity) = activity.findViewById<PhotoEditorView>(R.id.photoEditorView)
 
     private fun textDialog(activity: AppCompatActivity) =
@@ -234,7 +237,7 @@ class EditingTest {
         assertEquals("https://play.google.com/store/apps/details?id=${app.packageName}", share.getStringExtra(Intent.EXTRA_TEXT))
 
         result.findViewById<View>(R.id.downloadBt).performClick()
-        val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name))
+        val folder = downloads()
         waitUntil { !folder.listFiles().isNullOrEmpty() }
         val saved = folder.listFiles()!!.single()
         assertTrue(saved.name.matches(Regex("Photo Frames_\\d+\\.jpg")) && saved.length() > 0)
@@ -274,6 +277,6 @@ class EditingTest {
         waitUntil { result.findViewById<TextView>(snackbar_text) != null }
         assertEquals(app.getString(R.string.write_external_storage_mandatory), result.findViewById<TextView>(snackbar_text).text.toString())
         assertEquals(app.getString(R.string.settings), result.findViewById<TextView>(snackbar_action).text.toString())
-        assertTrue(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), app.getString(R.string.app_name)).listFiles().isNullOrEmpty())
+        assertTrue(downloads().listFiles().isNullOrEmpty())
     }
 }
