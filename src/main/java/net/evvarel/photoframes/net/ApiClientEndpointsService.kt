@@ -2,6 +2,7 @@ package net.evvarel.photoframes.net
 
 import com.cyletec.framework.ads.models.AdParams
 
+import net.evvarel.photoframes.Constants
 import net.evvarel.photoframes.models.Category
 
 import okhttp3.OkHttpClient
@@ -17,11 +18,11 @@ interface ApiClientEndpointsService {
      * Paths begin with "/", so Retrofit resolves them from the host root and drops any path in
      * API_URL.
      */
-    @GET("/apps/photoframes/photoframes.json")
+    @GET(Constants.PHOTO_FRAMES_URL_PATH)
     fun getPhotoFrames(): Call<List<Category>>
 
 
-    @GET("/apps/photoframes/android_ads.json")
+    @GET(Constants.ADMOB_JSON_PATH)
     fun getAdmobParams(): Call<AdParams>
 
 

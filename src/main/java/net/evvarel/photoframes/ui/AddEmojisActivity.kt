@@ -27,6 +27,7 @@ import java.io.IOException
 
 import kotlinx.android.synthetic.main.activity_add_emojis.*
 
+import net.evvarel.photoframes.Constants
 import net.evvarel.photoframes.R
 import net.evvarel.photoframes.models.Emoji
 import net.evvarel.photoframes.ui.presenters.AddEmojisPresenter
@@ -50,15 +51,15 @@ class AddEmojisActivity : InterstitialBannerActivity(), AddEmojisView, OnEmojiCl
 
     override fun hasBackToolbarButton(): Boolean  = true
 
-    override fun getBannerUnitId(): Array<String> = AdsHelper.getAdUnitId(this, "addEmojisBannerId", false)
+    override fun getBannerUnitId(): Array<String> = AdsHelper.getAdUnitId(this, Constants.ADD_EMOJIS_BANNER_ID, false)
 
     override fun getChildDirectedBanner() = AdsHelper.isChildDirected(this)
 
     override fun getChildDirectedInterstitial() = AdsHelper.isChildDirected(this)
 
-    override fun getInterstitialUnitId(): Array<String> = AdsHelper.getAdUnitId(this, "addEmojisInterstitialId", false)
+    override fun getInterstitialUnitId(): Array<String> = AdsHelper.getAdUnitId(this, Constants.ADD_EMOJIS_INTERSTITIAL_ID, false)
 
-    override fun isInterstitialActivated() = AdsHelper.showInterstitial(this, "showAddEmojisInterstitial")
+    override fun isInterstitialActivated() = AdsHelper.showInterstitial(this, Constants.SHOW_ADD_EMOJIS_INTERSTITIAL)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

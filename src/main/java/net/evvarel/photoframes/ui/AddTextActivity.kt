@@ -28,6 +28,7 @@ import ja.burhanrashid52.photoeditor.ViewType
 
 import kotlinx.android.synthetic.main.activity_add_text.*
 
+import net.evvarel.photoframes.Constants
 import net.evvarel.photoframes.R
 import net.evvarel.photoframes.ui.TextEditorDialogFragment.TextEditor
 import net.evvarel.photoframes.utils.ImageBitmapUtils
@@ -59,7 +60,7 @@ class AddTextActivity : BannerActivity() {
 	}
 
 	override fun getBannerUnitId(): Array<String> =
-		AdsHelper.getAdUnitId(this,"addTextBannerId", false)
+		AdsHelper.getAdUnitId(this,Constants.ADD_TEXT_BANNER_ID, false)
 
 	override fun getChildDirectedBanner(): Boolean = AdsHelper.isChildDirected(this)
 

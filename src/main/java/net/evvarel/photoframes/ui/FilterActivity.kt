@@ -23,6 +23,7 @@ import ja.burhanrashid52.photoeditor.SaveSettings
 
 import kotlinx.android.synthetic.main.activity_filter.*
 
+import net.evvarel.photoframes.Constants
 import net.evvarel.photoframes.R
 import net.evvarel.photoframes.models.FilterEffect
 import net.evvarel.photoframes.ui.presenters.FilterPresenter
@@ -49,16 +50,16 @@ class FilterActivity : InterstitialBannerActivity(), FilterView, OnFilterEffectC
 	override fun getScreenName(): String = "FilterScreen"
 
 	override fun getBannerUnitId(): Array<String> =
-		AdsHelper.getAdUnitId(this, "filterBannerId", false)
+		AdsHelper.getAdUnitId(this, Constants.FILTER_BANNER_ID, false)
 
 	override fun getInterstitialUnitId(): Array<String> =
-		AdsHelper.getAdUnitId(this, "filtersInterstitialId", false)
+		AdsHelper.getAdUnitId(this, Constants.FILTERS_INTERSTITIAL_ID, false)
 
 	override fun getChildDirectedBanner(): Boolean = AdsHelper.isChildDirected(this)
 
 	override fun getChildDirectedInterstitial(): Boolean = AdsHelper.isChildDirected(this)
 
-	override fun isInterstitialActivated(): Boolean = AdsHelper.showInterstitial(this,"showFiltersInterstitial")
+	override fun isInterstitialActivated(): Boolean = AdsHelper.showInterstitial(this,Constants.SHOW_FILTERS_INTERSTITIAL)
 
 	override fun hasBackToolbarButton(): Boolean = true
 

@@ -24,6 +24,7 @@ import com.cyletec.framework.utils.SnackbarHelper
 
 import kotlinx.android.synthetic.main.activity_main.*
 
+import net.evvarel.photoframes.Constants
 import net.evvarel.photoframes.R
 import net.evvarel.photoframes.interactors.GetPhotoFramesInteractorImpl
 import net.evvarel.photoframes.models.Category
@@ -48,7 +49,7 @@ class MainActivity : BannerActivity(), MainView, SwipeRefreshLayout.OnRefreshLis
         // A promo dialog failure is caught and only logged, so it never stops the presenter below
         // from being created and attached.
         try {
-            AutoPromoBuilder.showPromoDialog(this, supportFragmentManager, 2)
+            AutoPromoBuilder.showPromoDialog(this, supportFragmentManager, Constants.AUTOPROMO_DIALOG_COUNT)
         } catch (e: Exception) {
             Log.e("MainActivity", "Autopromo error", e)
         }
@@ -60,7 +61,7 @@ class MainActivity : BannerActivity(), MainView, SwipeRefreshLayout.OnRefreshLis
     }
 
     override fun getBannerUnitId(): Array<String> {
-        return AdsHelper.getAdUnitId(this, "mainBannerId", usedToTest = false)
+        return AdsHelper.getAdUnitId(this, Constants.MAIN_BANNER_ID, usedToTest = false)
     }
 
     override fun getChildDirectedBanner(): Boolean {

@@ -17,6 +17,7 @@ import com.cyletec.framework.ui.adapters.PositionableRVRendererAdapter
 
 import kotlinx.android.synthetic.main.activity_photo_frame.*
 
+import net.evvarel.photoframes.Constants
 import net.evvarel.photoframes.R
 import net.evvarel.photoframes.models.Category
 import net.evvarel.photoframes.models.PhotoFrame
@@ -73,15 +74,15 @@ class PhotoFrameActivity: InterstitialBannerActivity(), OnPhotoFrameClicked, Swi
     }
 
     override fun getBannerUnitId(): Array<String> {
-        return AdsHelper.getAdUnitId(this, "framesBannerId", usedToTest = false)
+        return AdsHelper.getAdUnitId(this, Constants.FRAMES_BANNER_ID, usedToTest = false)
     }
 
     override fun getInterstitialUnitId(): Array<String> {
-        return AdsHelper.getAdUnitId(this, "photoFramesInterstitialId", usedToTest = false)
+        return AdsHelper.getAdUnitId(this, Constants.PHOTO_FRAMES_INTERSTITIAL_ID, usedToTest = false)
     }
 
     override fun isInterstitialActivated(): Boolean {
-        return AdsHelper.showInterstitial(this, "showPhotoFramesInterstitial")
+        return AdsHelper.showInterstitial(this, Constants.SHOW_PHOTO_FRAMES_INTERSTITIAL)
     }
 
     override fun getChildDirectedBanner(): Boolean {

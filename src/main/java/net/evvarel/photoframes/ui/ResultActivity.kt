@@ -32,6 +32,7 @@ import java.io.OutputStream
 
 import kotlinx.android.synthetic.main.activity_result.*
 
+import net.evvarel.photoframes.Constants
 import net.evvarel.photoframes.R
 
 /**
@@ -95,7 +96,7 @@ class ResultActivity : BannerActivity() {
     }
 
     override fun getBannerUnitId(): Array<String> {
-        return AdsHelper.getAdUnitId(this, "resultBannerId", usedToTest = false)
+        return AdsHelper.getAdUnitId(this, Constants.RESULT_BANNER_ID, usedToTest = false)
     }
 
     override fun getChildDirectedBanner(): Boolean {

@@ -16,6 +16,7 @@ import com.cyletec.framework.ui.InterstitialBannerActivity
 import com.cyletec.framework.utils.CookiesDialogHelper
 import com.cyletec.framework.utils.SnackbarHelper
 import kotlinx.android.synthetic.main.activity_splash.*
+import net.evvarel.photoframes.Constants
 import net.evvarel.photoframes.R
 import net.evvarel.photoframes.interactors.GetAdmobParamsInteractorImpl
 import net.evvarel.photoframes.ui.presenters.SplashPresenter
@@ -49,7 +50,7 @@ class SplashActivity : InterstitialBannerActivity(), SplashView {
         presenter.attachView(this)
 
         enterBt.setOnClickListener {
-            if (AdsHelper.showInterstitial(this@SplashActivity, "showSplashInterstitial")) {
+            if (AdsHelper.showInterstitial(this@SplashActivity, Constants.SHOW_SPLASH_INTERSTITIAL)) {
                 showInterstitial()
             } else {
                 showNextScreen()
@@ -75,7 +76,7 @@ class SplashActivity : InterstitialBannerActivity(), SplashView {
     }
 
     override fun getInterstitialUnitId(): Array<String> {
-        return AdsHelper.getAdUnitId(this, "splashInterstitialId", false)
+        return AdsHelper.getAdUnitId(this, Constants.SPLASH_INTERSTITIAL_ID, false)
     }
 
     override fun getBannerUnitId(): Array<String> {
@@ -91,7 +92,7 @@ class SplashActivity : InterstitialBannerActivity(), SplashView {
     }
 
     override fun isInterstitialActivated(): Boolean {
-        return paramsLoaded && AdsHelper.showInterstitial(this, "showSplashInterstitial")
+        return paramsLoaded && AdsHelper.showInterstitial(this, Constants.SHOW_SPLASH_INTERSTITIAL)
     }
 
     override fun admobParamsLoaded() {
@@ -124,7 +125,7 @@ class SplashActivity : InterstitialBannerActivity(), SplashView {
 
     override fun showNextScreen() {
         startActivity(MainActivity.getCallingIntent(this))
-        if (AdsHelper.showAds(this) && AdsHelper.showInterstitial(this, "showSplashInterstitial")) {
+        if (AdsHelper.showAds(this) && AdsHelper.showInterstitial(this, Constants.SHOW_SPLASH_INTERSTITIAL)) {
             // With ads and the splash interstitial both on, this activity stays alive for 5000 ms
             // after MainActivity starts; otherwise it finishes at once.
             Handler().postDelayed({ finish() }, 5000)

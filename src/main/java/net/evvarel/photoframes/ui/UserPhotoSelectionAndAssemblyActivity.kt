@@ -16,6 +16,7 @@ import com.cyletec.framework.ui.BannerActivity
 
 import kotlinx.android.synthetic.main.activity_user_photo_selection_and_assembly.*
 
+import net.evvarel.photoframes.Constants
 import net.evvarel.photoframes.R
 import net.evvarel.photoframes.models.PhotoFrame
 import net.evvarel.photoframes.ui.interfaces.MyImagePicker
@@ -39,7 +40,7 @@ class UserPhotoSelectionAndAssemblyActivity : BannerActivity() {
     }
 
     override fun getBannerUnitId(): Array<String> {
-        return AdsHelper.getAdUnitId(this, "userPhotoBannerId", false)
+        return AdsHelper.getAdUnitId(this, Constants.USER_PHOTO_BANNER_ID, false)
     }
 
     override fun getChildDirectedBanner(): Boolean {

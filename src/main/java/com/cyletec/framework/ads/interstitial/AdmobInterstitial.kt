@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Bundle
 
 import com.google.ads.mediation.admob.AdMobAdapter
+import com.cyletec.framework.ads.AdsHelper
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
@@ -24,7 +25,10 @@ class AdmobInterstitial (private val context: Context, private val adUnitId: Str
         // The PG rating cap is added only for child-directed requests. Otherwise the extras bundle
         // is attached empty.
         if (childDirected) {
-            extras.putString("max_ad_content_rating", "PG")
+            extras.putString(
+                AdsHelper.ADMOB_CHILD_DIRECTED_BUNDLE_EXTRA,
+                AdsHelper.ADMOB_CHILD_DIRECTED_BUNDLE_EXTRA_VALUE
+            )
         }
 
 
