@@ -29,12 +29,11 @@ class ApplicationConfig: com.cyletec.framework.ApplicationConfig() {
 
     fun initialize() {
         application = this
-        val context = this as Context
 
         // MobileAds is started only when AdsHelper reports that ads are shown, using the admob
         // entry under APP_ID.
-        if(AdsHelper.showAds(context)) {
-            MobileAds.initialize(context, AdsHelper.getAdParams(context).admob[Constants.APP_ID])
+        if(AdsHelper.showAds(this)) {
+            MobileAds.initialize(this, AdsHelper.getAdParams(this).admob[Constants.APP_ID])
         }
     }
 }

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.actions.hasActionButtons
-import com.afollestad.materialdialogs.internal.rtl.RtlTextView
 import com.afollestad.materialdialogs.list.getItemSelector
 
 import java.util.ArrayList
@@ -35,7 +34,7 @@ class FontPickerAdapter(
 	}
 
 	override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
-		viewHolder.fontNameTextView?.text = items[position]
+		viewHolder.fontNameTextView.text = items[position]
 		// Set the font in the ViewHolder
 		val font = ResourcesCompat.getFont(context, Constants.fontsArray[position])
 		viewHolder.fontNameTextView.typeface = font

@@ -15,8 +15,6 @@ import com.google.android.flexbox.FlexboxLayoutManager
 import com.cyletec.autopromo.AutoPromoBuilder
 import com.cyletec.framework.ads.AdsHelper
 import com.cyletec.framework.executors.JobExecutor
-import com.cyletec.framework.executors.PostExecutionThread
-import com.cyletec.framework.executors.ThreadExecutor
 import com.cyletec.framework.executors.UIThread
 import com.cyletec.framework.ui.BannerActivity
 import com.cyletec.framework.ui.adapters.PositionableRVRendererAdapter
@@ -55,8 +53,8 @@ class MainActivity : BannerActivity(), MainView, SwipeRefreshLayout.OnRefreshLis
         }
         // presenter is lateinit: a call to loadCategories before this line runs would throw
         // UninitializedPropertyAccessException.
-        presenter = MainPresenter(GetPhotoFramesInteractorImpl(JobExecutor.getInstance() as ThreadExecutor,
-                UIThread.getInstance() as PostExecutionThread))
+        presenter = MainPresenter(GetPhotoFramesInteractorImpl(JobExecutor.getInstance(),
+                UIThread.getInstance()))
         presenter.attachView(this)
     }
 

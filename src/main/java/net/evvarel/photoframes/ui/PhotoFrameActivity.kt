@@ -3,7 +3,6 @@ package net.evvarel.photoframes.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -53,7 +52,7 @@ class PhotoFrameActivity: InterstitialBannerActivity(), OnPhotoFrameClicked, Swi
         super.onCreate(savedInstanceState)
         // The extra is required: the non-null assertion throws if the screen was not started
         // through getCallingIntent, and the cast throws if the extra is not a Category.
-        category = intent.getParcelableExtra<Parcelable>(CATEGORY_KEY)!! as Category
+        category = intent.getParcelableExtra<Category>(CATEGORY_KEY)!!
         // category.title is looked up as the name of an R.string entry, and getString then turns
         // that id into the displayed title.
         this.title = getString(ResourceUtils.getResId(category.title, R.string::class.java))

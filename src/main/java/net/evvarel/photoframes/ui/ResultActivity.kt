@@ -28,7 +28,6 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.io.OutputStream
 
 import kotlinx.android.synthetic.main.activity_result.*
 
@@ -158,8 +157,7 @@ class ResultActivity : BannerActivity() {
             val uri = contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     values)
-            val outstream: OutputStream?
-            outstream = contentResolver.openOutputStream(uri!!)
+            val outstream = contentResolver.openOutputStream(uri!!)
             // Quality 100 is used for shared images; downloads use 40.
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outstream)
             outstream!!.close()

@@ -146,7 +146,7 @@ class SplashActivity : InterstitialBannerActivity(), SplashView {
         // channel on Android 8.0 or higher.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Create channel to show notifications.
-            var channelId = getString(R.string.default_remote_notification_channel_id)
+            val channelId = getString(R.string.default_remote_notification_channel_id)
             val channelName = getString(R.string.default_remote_notification_channel_name)
             // The !! throws if the service is unavailable.
             val notificationManager = getSystemService(NotificationManager::class.java)!!

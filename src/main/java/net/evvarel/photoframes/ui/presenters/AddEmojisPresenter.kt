@@ -147,8 +147,7 @@ class AddEmojisPresenter : BasePresenter<AddEmojisView>() {
         // 0xFFFF, so toChars returns a surrogate pair of two chars. Non-hex input returns an empty
         // string instead of throwing, and getEmojis still adds it.
         return try {
-            val convertEmoji = emoji.substring(2)
-            String(Character.toChars(convertEmoji.toInt(16)))
+            String(Character.toChars(emoji.substring(2).toInt(16)))
         } catch (e: NumberFormatException) {
             ""
         }

@@ -22,8 +22,8 @@ open class EmojiRenderer(context: Context) : Renderer<Emoji>() {
     private var listener: OnEmojiClicked? = null
 
     override fun setUpView(rootView: View) {
-        emojiTitle = rootView.findViewById(R.id.emoji) as TextView
-        emojiRowLayout = rootView.findViewById(R.id.emojiRowLayout) as RelativeLayout
+        emojiTitle = rootView.findViewById(R.id.emoji)
+        emojiRowLayout = rootView.findViewById(R.id.emojiRowLayout)
     }
 
     override fun hookListeners(rootView: View) {
@@ -33,8 +33,7 @@ open class EmojiRenderer(context: Context) : Renderer<Emoji>() {
 
     override fun inflate(inflater: LayoutInflater, parent: ViewGroup): View {
         // False leaves attaching the row to the parent list.
-        val inflatedView = inflater.inflate(R.layout.emoji_row, parent, false)
-        return inflatedView
+        return inflater.inflate(R.layout.emoji_row, parent, false)
     }
 
     override fun render() {
