@@ -164,10 +164,10 @@ class AddTextActivity : BannerActivity() {
 	 */
 	private fun showEditTextDialog(rootView: View?, text: String?, colorCode: Int) {
 		TextEditorDialogFragment.show(this, text!!, colorCode, font).setOnTextEditorListener(object : TextEditor {
-			override fun onDone(inputText: String, textColor: Int, font: Int) {
+			override fun onDone(inputText: String, colorCode: Int, font: Int) {
 				this@AddTextActivity.font = font
 				val styleBuilder = TextStyleBuilder()
-				styleBuilder.withTextColor(textColor)
+				styleBuilder.withTextColor(colorCode)
 				val typeface = ResourcesCompat.getFont(this@AddTextActivity, font)
 				styleBuilder.withTextFont(typeface!!)
 				photoEditor!!.editText(rootView!!, inputText, styleBuilder)

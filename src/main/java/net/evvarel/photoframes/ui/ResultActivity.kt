@@ -179,12 +179,12 @@ class ResultActivity : BannerActivity() {
             // Quality 40 makes saved files smaller than the shared copy, which uses 100.
             bitmap?.compress(Bitmap.CompressFormat.JPEG, 40, bytes)
             // Milliseconds keep names distinct between saves, e.g. "<app_name>_123456789.jpg".
-            val internalFileName = resources.getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".jpg"
+            val fileName = resources.getString(R.string.app_name) + "_" + System.currentTimeMillis() + ".jpg"
             // The folder in the shared Pictures directory is created if it is missing, so the
             // media scan below can show the file in the gallery.
             val directory = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), getString(R.string.app_name))
             directory.mkdirs()
-            val photoFile = File(directory, internalFileName)
+            val photoFile = File(directory, fileName)
             FileOutputStream(photoFile).use { fo -> fo.write(bytes.toByteArray()) }
             val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             mediaScanIntent.data = Uri.fromFile(photoFile)

@@ -44,19 +44,19 @@ class FacebookBanner(
             adPlaceholderView.addView(adView)
 
             adView.adListener = object : AdListener {
-                override fun onAdLoaded(p0: Ad?) {
+                override fun onAdLoaded(ad: Ad?) {
                     getBannerCallback().onBannerAdLoaded()
                 }
 
-                override fun onLoggingImpression(p0: Ad?) {
+                override fun onLoggingImpression(ad: Ad?) {
 
                 }
 
-                override fun onError(p0: Ad?, p1: AdError?) {
+                override fun onError(ad: Ad?, adError: AdError?) {
                     getBannerCallback().onBannerAdFailedToLoad()
                 }
 
-                override fun onAdClicked(p0: Ad?) {
+                override fun onAdClicked(ad: Ad?) {
 
                 }
             }
